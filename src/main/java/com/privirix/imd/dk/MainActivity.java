@@ -91,11 +91,11 @@ public class MainActivity extends UnityPlayerActivity {
 	private void setDkSuspendWindowCallBack(){
 		DkPlatform.setDKSuspendWindowCallBack(new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				// The default of 0 means a response that cannot be parsed never sends OnLogout.
 				int logoutCode = 0;
 				try {
-					JSONObject jsobj = new JSONObject(arg0);
+					JSONObject jsobj = new JSONObject(response);
 					logoutCode = jsobj.getInt("state_code");  
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -140,14 +140,14 @@ public class MainActivity extends UnityPlayerActivity {
 		
 		DkPlatform.invokeActivity(this, userLogin, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String arg0) {
+			public void onResponse(String response) {
 				int loginCode = 0;
 				String userName = null;
 				String userId = null;
 				String userSessionId = null;
 				
 				try {
-					JSONObject jsobj = new JSONObject(arg0);
+					JSONObject jsobj = new JSONObject(response);
 					// state_code is read first, so if a later field is missing, loginCode keeps
 					// its value while the remaining strings stay null.
 					loginCode = jsobj.getInt("state_code");  
@@ -259,10 +259,10 @@ public class MainActivity extends UnityPlayerActivity {
 		userLogin.putExtras(bundle);
 		DkPlatform.invokeActivity(this, userLogin, new IDKSDKCallBack() {
 			@Override
-			public void onResponse(String arg0) {
-				Log.i("dk", arg0);
+			public void onResponse(String response) {
+				Log.i("dk", response);
 				try {
-					JSONObject jsobj = new JSONObject(arg0);
+					JSONObject jsobj = new JSONObject(response);
 					int state = jsobj.getInt("state_code");
 					String msg = jsobj.getString("message");
 					String order_id = "";
