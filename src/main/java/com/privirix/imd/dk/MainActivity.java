@@ -255,9 +255,9 @@ public class MainActivity extends UnityPlayerActivity {
 		bundle.putString("cp_gamebi_name", coin);
 
 
-		Intent userLogin = new Intent(this, DKPaycenterActivity.class);
-		userLogin.putExtras(bundle);
-		DkPlatform.invokeActivity(this, userLogin, new IDKSDKCallBack() {
+		Intent payCenter = new Intent(this, DKPaycenterActivity.class);
+		payCenter.putExtras(bundle);
+		DkPlatform.invokeActivity(this, payCenter, new IDKSDKCallBack() {
 			@Override
 			public void onResponse(String response) {
 				Log.i("dk", response);
